@@ -1,0 +1,13 @@
+// Stand-in for Bukkit's Block.
+package org.bukkit.block;
+
+import org.bukkit.Material;
+
+public interface Block {
+
+    Material getType();
+
+    Biome getBiome();
+
+    Block getRelative(int x, int y, int z);
+}
