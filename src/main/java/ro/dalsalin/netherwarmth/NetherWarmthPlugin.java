@@ -8,7 +8,6 @@ import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
 import org.bukkit.World;
-import org.bukkit.block.Biome;
 import org.bukkit.block.Block;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
@@ -72,19 +71,16 @@ public class NetherWarmthPlugin extends JavaPlugin implements CommandExecutor {
             return player.getWorld().isThundering();
         }
         if ("NIGHT".equals(type)) {
-            long time = player.getWorld().getTime();
-            return inRange(time, config.nightStart, config.nightEnd);
+            return inRange(player.getWorld().getTime(), config.nightStart, config.nightEnd);
         }
         if ("DAY".equals(type)) {
-            long time = player.getWorld().getTime();
-            return inRange(time, config.dayStart, config.dayEnd);
+            return inRange(player.getWorld().getTime(), config.dayStart, config.dayEnd);
         }
         if ("NETHER".equals(type)) {
             return player.getWorld().getEnvironment() == World.Environment.NETHER;
         }
         if ("BIOME".equals(type)) {
-            Biome biome = player.getLocation().getBlock().getBiome();
-            return config.biomes.contains(biome.name());
+            return config.biomes.contains(player.getLocation().getBlock().getBiome().name());
         }
         if ("HEIGHT_ABOVE".equals(type)) {
             return player.getLocation().getBlockY() >= config.minY;
