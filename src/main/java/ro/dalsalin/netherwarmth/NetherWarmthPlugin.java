@@ -1,7 +1,6 @@
 package ro.dalsalin.netherwarmth;
 
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
 import org.bukkit.Bukkit;
@@ -106,8 +105,7 @@ public class NetherWarmthPlugin extends JavaPlugin implements CommandExecutor {
         for (int x = -radius; x <= radius; x++) {
             for (int y = -radius; y <= radius; y++) {
                 for (int z = -radius; z <= radius; z++) {
-                    Block block = origin.getRelative(x, y, z);
-                    if (block.getType() == material) return true;
+                    if (origin.getRelative(x, y, z).getType() == material) return true;
                 }
             }
         }
@@ -185,9 +183,8 @@ public class NetherWarmthPlugin extends JavaPlugin implements CommandExecutor {
             this.durationSeconds = plugin.getConfig().getInt("duration-seconds", 8);
 
             this.conditionType = plugin.getConfig().getString("condition.type", "RAIN").toUpperCase();
-            List<String> biomeList = plugin.getConfig().getStringList("condition.biomes");
             this.biomes = new HashSet<>();
-            for (String entry : biomeList) {
+            for (String entry : plugin.getConfig().getStringList("condition.biomes")) {
                 if (entry != null) {
                     this.biomes.add(entry.toUpperCase());
                 }
